@@ -1,0 +1,40 @@
+package com.qualania.yys;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: Android (here Robolectric) launches YYSActivity, then this does the Unity game's part.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start
+{
+	@Test
+	public void run()
+	{
+		Robolectric.setupActivity(YYSActivity.class);
+		System.out.println("started " + Plugin._ins.getLocalClassName() + ", pid " + Plugin.pid);
+		Plugin.setupEventHandler(new IEvent()
+		{
+			public void onEvent( int eventID, String message )
+			{
+				System.out.println("onEvent " + eventID + " " + message);
+			}
+
+			public void onValue( int eventID, int value )
+			{
+				System.out.println("onValue " + eventID + " " + value);
+			}
+		});
+		System.out.println("loadRawFile(a.txt): " + new String(Plugin.loadRawFile("a.txt")));
+		System.out.println("FileExists(a.txt): " + Plugin.FileExists("a.txt") + ", FileExists(b.txt): " + Plugin.FileExists("b.txt"));
+		System.out.println("showToast: " + Plugin.showToast("Hello", false));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
