@@ -2,7 +2,11 @@ package com.qualania.yys;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 public class Start
 {
 	@Test
-	public void run()
+	public void run() throws Exception
 	{
-		Robolectric.setupActivity(YYSActivity.class);
+		YYSActivity act = Robolectric.setupActivity(YYSActivity.class);
 		System.out.println("started " + Plugin._ins.getLocalClassName() + ", pid " + Plugin.pid);
 		Plugin.setupEventHandler(new IEvent()
 		{
@@ -35,6 +39,13 @@ public class Start
 		System.out.println("loadRawFile(a.txt): " + new String(Plugin.loadRawFile("a.txt")));
 		System.out.println("FileExists(a.txt): " + Plugin.FileExists("a.txt") + ", FileExists(b.txt): " + Plugin.FileExists("b.txt"));
 		System.out.println("showToast: " + Plugin.showToast("Hello", false));
+		File apk = new File(Environment.getExternalStorageDirectory(), "update.apk");
+		apk.createNewFile();
+		// The user grants the permission and allows installs from this app.
+		shadowOf(act.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		shadowOf(act.getPackageManager()).setCanRequestPackageInstalls(true);
+		System.out.println("installApk: " + Plugin.installApk(apk.getPath()));
 		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("started " + shadowOf(act).getNextStartedActivity());
 	}
 }

@@ -3,16 +3,22 @@ package com.qualania.yys;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +103,45 @@ public class PluginTest
 		assertEquals("hi", ShadowToast.getTextOfLatestToast());
 		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 		assertFalse(Plugin.showToast("", false));
+	}
+
+	private String apk() throws Exception
+	{
+		File f = new File(Environment.getExternalStorageDirectory(), "g.apk");
+		f.createNewFile();
+		return f.getPath();
+	}
+
+	@Test
+	public void installApkViewsTheApkThroughTheFileProvider() throws Exception
+	{
+		shadowOf(act.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		shadowOf(act.getPackageManager()).setCanRequestPackageInstalls(true);
+		assertTrue(Plugin.installApk(apk()));
+		idle();
+		Intent i = shadowOf(act).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals("application/vnd.android.package-archive", i.getType());
+		assertTrue(i.getData().toString().startsWith("content://com.qualania.yys.fileprovider/"));
+	}
+
+	@Test
+	public void installApkAsksForWhatItLacksAndLaunchesNothingForABadPath() throws Exception
+	{
+		ShadowApplication app = shadowOf(act.getApplication());
+		shadowOf(act.getPackageManager()).setCanRequestPackageInstalls(false);
+		Plugin.installApk(apk());
+		idle();
+		assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
+		app.getNextStartedActivity(); // the permission dialog; the install waits for a later call
+		app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		Plugin.installApk(apk());
+		idle();
+		assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, app.getNextStartedActivity().getAction());
+		shadowOf(act.getPackageManager()).setCanRequestPackageInstalls(true);
+		Plugin.installApk(apk() + "x");
+		Plugin.installApk(Environment.getExternalStorageDirectory().getPath());
+		idle();
+		assertNull(app.getNextStartedActivity());
 	}
 }
