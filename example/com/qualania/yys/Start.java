@@ -3,6 +3,8 @@ package com.qualania.yys;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -45,6 +47,8 @@ public class Start
 		shadowOf(act.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		shadowOf(act.getPackageManager()).setCanRequestPackageInstalls(true);
 		System.out.println("installApk: " + Plugin.installApk(apk.getPath()));
+		// Android reports a battery change.
+		act.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("started " + shadowOf(act).getNextStartedActivity());
 	}

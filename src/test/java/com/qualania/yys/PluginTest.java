@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -143,5 +144,13 @@ public class PluginTest
 		Plugin.installApk(Environment.getExternalStorageDirectory().getPath());
 		idle();
 		assertNull(app.getNextStartedActivity());
+	}
+
+	@Test
+	public void batteryChangesReachTheHandler()
+	{
+		act.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42));
+		idle();
+		assertEquals("[" + EventID.BATTERY_CHANGED + "=42]", got.toString());
 	}
 }
