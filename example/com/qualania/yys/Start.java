@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.File;
 
@@ -41,6 +42,9 @@ public class Start
 		System.out.println("loadRawFile(a.txt): " + new String(Plugin.loadRawFile("a.txt")));
 		System.out.println("FileExists(a.txt): " + Plugin.FileExists("a.txt") + ", FileExists(b.txt): " + Plugin.FileExists("b.txt"));
 		System.out.println("showToast: " + Plugin.showToast("Hello", false));
+		// The device's id, which Robolectric leaves unset; the game logs in as this device.
+		Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0e1a7d4e36");
+		act.Login();
 		File apk = new File(Environment.getExternalStorageDirectory(), "update.apk");
 		apk.createNewFile();
 		// The user grants the permission and allows installs from this app.

@@ -12,10 +12,13 @@ import android.os.Process;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
- * The activity Android launches; it hands itself to Plugin and passes battery changes on while it lives.
+ * The activity Android launches; it hands itself to Plugin, passes battery changes on while it lives
+ * and hands the game's Login, Register and Logout calls on to the sign-in binding.
  */
 public class YYSActivity extends UnityPlayerActivity
 {
+	private final Bind_BaseClass bind_ = new Bind_Guest();
+
 	private final BroadcastReceiver battery_receiver_ = new BroadcastReceiver()
 	{
 		@Override
@@ -32,6 +35,7 @@ public class YYSActivity extends UnityPlayerActivity
 		Plugin._ins = this;
 		Plugin.actMgr = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
 		Plugin.pid = Process.myPid();
+		bind_.Init(this);
 		registerReceiver(battery_receiver_, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 
@@ -40,5 +44,20 @@ public class YYSActivity extends UnityPlayerActivity
 	{
 		unregisterReceiver(battery_receiver_);
 		super.onDestroy();
+	}
+
+	public void Login()
+	{
+		bind_.Login();
+	}
+
+	public void Register()
+	{
+		bind_.Register();
+	}
+
+	public void Logout()
+	{
+		bind_.Logout();
 	}
 }

@@ -153,4 +153,13 @@ public class PluginTest
 		idle();
 		assertEquals("[" + EventID.BATTERY_CHANGED + "=42]", got.toString());
 	}
+
+	@Test
+	public void loginReachesTheHandlerWithTheDeviceId()
+	{
+		Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "d1");
+		((YYSActivity)UnityPlayer.currentActivity).Login();
+		idle();
+		assertEquals("[" + EventID.LOGIN_RESULT + ":d1]", got.toString());
+	}
 }
