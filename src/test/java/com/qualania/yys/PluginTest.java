@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.Settings;
 import android.widget.Toast;
 
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +40,7 @@ public class PluginTest
 	@Before
 	public void start()
 	{
+		ShadowProcess.setPid(77);
 		act = Robolectric.setupActivity(YYSActivity.class);
 		Plugin.setupEventHandler(new IEvent()
 		{
@@ -65,7 +66,7 @@ public class PluginTest
 	{
 		assertSame(act, Plugin._ins);
 		assertSame(act, UnityPlayer.currentActivity);
-		assertEquals(Process.myPid(), Plugin.pid);
+		assertEquals(77, Plugin.pid);
 		assertTrue(Plugin.actMgr != null);
 	}
 
