@@ -108,11 +108,20 @@ public class Plugin
 					outStream.write(buffer, 0, readLen);
 				}
 				outStream.close();
-				inStream.close();
 			}
 			catch (IOException e)
 			{
 				Log.e(TAG, e.getMessage());
+			}
+			finally
+			{
+				try
+				{
+					inStream.close();
+				}
+				catch (IOException e)
+				{
+				}
 			}
 		}
 		return outStream.toByteArray();
