@@ -202,8 +202,7 @@ public class Plugin
 				}
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					boolean b = act.getPackageManager().canRequestPackageInstalls();
-					if (!b) {
+					if (!act.getPackageManager().canRequestPackageInstalls()) {
 						Log.e("QUALANIA_INSTALL_APK", "startInstallPermissionSettingActivity.");
 						// As above, nothing is installed until a later call after the user allows
 						// it.
