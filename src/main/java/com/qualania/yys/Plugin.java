@@ -265,7 +265,7 @@ public class Plugin
 					intent.setDataAndType(data, "application/vnd.android.package-archive");
 					Log.i("QUALANIA_INSTALL_APK", "installation launched success:" + fileName);
 					// addFlags keeps any flags already set and adds NEW_TASK.
-					intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					act.startActivity(intent);
 				}
 				else
@@ -280,7 +280,7 @@ public class Plugin
 	@RequiresApi(api = Build.VERSION_CODES.O)
 	private static void startInstallPermissionSettingActivity() {
 		Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-		intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Only called from installApk after its null check on the activity.
 		_ins.startActivity(intent);
 	}
